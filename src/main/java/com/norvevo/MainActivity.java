@@ -20,15 +20,16 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.by;
+import android.support.v7.FavoritesFragment;
+import android.support.v7.HistoryFragment;
+import android.support.v7.PlayListsFragment;
+import android.support.v7.PlayerFragment;
+import android.support.v7.SearchFragment;
+import android.support.v7.VideoListAdapter;
 import android.support.v7.cm;
 import android.support.v7.g;
-import android.support.v7.h;
-import android.support.v7.i;
-import android.support.v7.j;
-import android.support.v7.k;
-import android.support.v7.l;
 import android.support.v7.n;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -42,12 +43,17 @@ import com.norvevo.floating.FloatingWindow;
 import com.norvevo.floating.NotVisibleActivity;
 import com.norvevo.helper.DebugLog;
 import com.norvevo.helper.PlaybackListener;
+import com.norvevo.helper.VideoItem;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.model.AdPreferences;
 import com.startapp.android.publish.splash.SplashConfig;
 import com.startapp.android.publish.splash.SplashHideListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
 import wei.mark.standout.StandOutWindow;
 
 public class MainActivity extends AppCompatActivity
@@ -68,7 +74,22 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public void onClick(View view) {
-            view.getId();
+            // Plays the listed videos, shuffled, as a playlist in the floating player.
+            RecyclerView list = (RecyclerView) findViewById(R.id.my_recycler_view);
+            if (list == null || !(list.getAdapter() instanceof VideoListAdapter)) return;
+            ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+            ArrayList<String> ids = new ArrayList<String>();
+            for (VideoItem video : ((VideoListAdapter) list.getAdapter()).getItems()) {
+                if (video.getId() != null) { videos.add(video); ids.add(video.getId()); }
+            }
+            if (ids.isEmpty()) return;
+            Collections.shuffle(ids);
+            NotVisibleActivity.videos = videos.toArray(new VideoItem[0]);
+            NotVisibleActivity.playlist = ids;
+            if (NotVisibleActivity.instance == null) {
+                NotVisibleActivity.playMode = 2;
+                startActivity(new Intent(MainActivity.this, NotVisibleActivity.class));
+            } else NotVisibleActivity.playPlaylist(ids);
         }
     };
 
@@ -141,11 +162,11 @@ public class MainActivity extends AppCompatActivity
         // After recreation the fragment manager restores the earlier fragment, so adding it again
         // would give two.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new l(), "tag0").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new SearchFragment(), "tag0").commit();
         }
 
         initScreenMetrics();
-        l.a = "";
+        SearchFragment.keyword = "";
         registerBackStackListener();
         // This must run before onPrepareOptionsMenu, which hands the adapter to the search view.
         setupSuggestionsAdapter();
@@ -216,7 +237,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        by.a().a(this);
+        EventBus.getDefault().register(this);
         DebugLog.log("ZAQ-MainActivity", "onStart()");
         if (NotVisibleActivity.instance != null) {
             StandOutWindow.c(getApplicationContext(), FloatingWindow.class, 0);
@@ -226,7 +247,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        by.a().b(this);
+        EventBus.getDefault().unregister(this);
         DebugLog.log("ZAQ-MainActivity", "onStop()");
         if (NotVisibleActivity.instance != null) {
             StandOutWindow.b(getApplicationContext(), FloatingWindow.class, 0);
@@ -239,7 +260,7 @@ public class MainActivity extends AppCompatActivity
 
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (!(getVisibleFragment() instanceof l)) {
+        } else if (!(getVisibleFragment() instanceof SearchFragment)) {
             showFragment(0, false);
         } else {
             // A second back press within 2000 ms of the last one leaves the app; otherwise only a
@@ -313,29 +334,29 @@ public class MainActivity extends AppCompatActivity
     // Page ids: 0 search, 1 player, 2 play lists, 3 favorites, 4 history
     private void showFragment(int id, boolean addToBackStack) {
         // Existing fragments are reused by tag, so tags must stay "tag" + id, matching "tag0" in
-        // onCreate. An unknown id still builds an l but tags it with that id, e.g. id 7 gives
+        // onCreate. An unknown id still builds a SearchFragment but tags it with that id, e.g. id 7 gives
         // "tag7".
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag" + id);
         if (fragment == null) {
             DebugLog.log("ZAQ-MainActivity", "replaceFragmentWith - fragment == null");
             switch (id) {
                 case 0:
-                    fragment = new l();
+                    fragment = new SearchFragment();
                     break;
                 case 1:
-                    fragment = new k();
+                    fragment = new PlayerFragment();
                     break;
                 case 2:
-                    fragment = new j();
+                    fragment = new PlayListsFragment();
                     break;
                 case 3:
-                    fragment = new h();
+                    fragment = new FavoritesFragment();
                     break;
                 case 4:
-                    fragment = new i();
+                    fragment = new HistoryFragment();
                     break;
                 default:
-                    fragment = new l();
+                    fragment = new SearchFragment();
             }
         }
         updateTitleAndFab(fragment);
@@ -356,23 +377,23 @@ public class MainActivity extends AppCompatActivity
     private void updateTitleAndFab(Fragment fragment) {
         // Each page sets the title suffix through onVideoRemoved and sets fab visibility. Other
         // fragment types leave both unchanged.
-        if (fragment instanceof l) {
+        if (fragment instanceof SearchFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - SearchFragment");
-            onVideoRemoved(l.a);
+            onVideoRemoved(SearchFragment.keyword);
             fab.setVisibility(View.VISIBLE);
-        } else if (fragment instanceof h) {
+        } else if (fragment instanceof FavoritesFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - FavoritesFragment");
             onVideoRemoved(getResources().getString(R.string.drawer_favorites));
             fab.setVisibility(View.VISIBLE);
-        } else if (fragment instanceof i) {
+        } else if (fragment instanceof HistoryFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - HistoryFragment");
             onVideoRemoved(getResources().getString(R.string.drawer_history));
             fab.setVisibility(View.VISIBLE);
-        } else if (fragment instanceof j) {
+        } else if (fragment instanceof PlayListsFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - PlayListsFragment");
             onVideoRemoved(getResources().getString(R.string.drawer_play_lists));
             fab.setVisibility(View.GONE);
-        } else if (fragment instanceof k) {
+        } else if (fragment instanceof PlayerFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - PlayerFragment");
             onVideoRemoved(getResources().getString(R.string.player));
             fab.setVisibility(View.GONE);
@@ -551,13 +572,13 @@ public class MainActivity extends AppCompatActivity
             String query = intent.getStringExtra(SearchManager.QUERY);
             // The page is switched before the static query fields are set.
             showFragment(0, false);
-            l.a = query;
-            l.g = null;
-            l.f = null;
+            SearchFragment.keyword = query;
+            SearchFragment.channelId = null;
+            SearchFragment.searchFilter = null;
             Fragment fragment = getVisibleFragment();
-            // The fragment's refresh is called only when the visible fragment is an l.
-            if (fragment instanceof l) {
-                ((l) fragment).a();
+            // The fragment's refresh is called only when the visible fragment is a SearchFragment.
+            if (fragment instanceof SearchFragment) {
+                ((SearchFragment) fragment).loadList();
             }
             // The search box is emptied without submitting (false), then collapsed.
             searchView.setQuery("", false);

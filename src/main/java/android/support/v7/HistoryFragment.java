@@ -33,12 +33,14 @@ public class HistoryFragment extends Fragment {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private PlaybackListener listener;
+    // The store this page lists; FavoritesFragment sets its own.
+    String file = "his-001";
 
     /**
      * Handles the actions raised by the history rows. Every branch dereferences getActivity() or
      * listener, so it must only fire while the fragment is attached.
      */
-    private VideoListAdapter.VideoActionListener callback = new VideoListAdapter.VideoActionListener() {
+    private VideoListAdapter.VideoItemListener callback = new VideoListAdapter.VideoItemListener() {
         @Override
         public void onPlayVideo(VideoItem videoItem) {
             DebugLog.log("ZAQ-HistoryFragment", "CallBack - onPlayVideo");
@@ -134,7 +136,7 @@ public class HistoryFragment extends Fragment {
      * Loads the history
      */
     private void loadHistory() {
-        VideoItem[] videos = PlaylistStore.loadVideos(getActivity(), "his-001");
+        VideoItem[] videos = PlaylistStore.loadVideos(getActivity(), file);
         // With no stored videos, a single placeholder row is shown instead, carrying only the
         // empty-history text and no id.
         if (videos.length < 1) {
@@ -170,7 +172,7 @@ public class HistoryFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Clears the store, then reloads so the list falls back to the
                                 // placeholder row.
-                                PlaylistStore.clearVideos(getActivity(), "his-001");
+                                PlaylistStore.clearVideos(getActivity(), file);
                                 loadHistory();
                             }
                         })

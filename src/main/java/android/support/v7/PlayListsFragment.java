@@ -105,15 +105,13 @@ public class PlayListsFragment extends Fragment {
                                 // Nothing is removed or reloaded when there are no playlists.
                                 if (tags.size() > 0) {
                                     String lastName = tags.get(tags.size() - 1);
-                                    // Removes the entry at that index once for every position up to it
+                                    // Removes the entry at every position up to that index
                                     int lastIndex = PlaylistStore.indexOfNameInFile(getActivity().getApplicationContext(), lastName, "pl-001");
-                                    // Example: if the last name sits at index 3, the loop runs for
-                                    // 3, 2, 1 and 0. That makes four removeEntry calls, each at
-                                    // position 3. A negative index skips the loop entirely.
+                                    // Example: if the last name sits at index 3, the loop removes
+                                    // 3, 2, 1 and 0. A negative index skips the loop entirely.
                                     int index = lastIndex;
                                     while (index >= 0) {
-                                        // Every call passes lastIndex, not the loop counter.
-                                        PlaylistStore.removeEntry(getActivity().getApplicationContext(), lastIndex, "pl-001");
+                                        PlaylistStore.removeEntry(getActivity().getApplicationContext(), index, "pl-001");
                                         index--;
                                     }
                                     // Rebuilds and reattaches the adapter from the store's current

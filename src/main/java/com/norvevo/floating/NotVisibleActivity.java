@@ -1,7 +1,7 @@
 package com.norvevo.floating;
 
 import android.os.Bundle;
-import android.support.v7.m;
+import android.support.v7.VideoFragment;
 import android.util.Log;
 
 import com.norvevo.R;
@@ -174,8 +174,9 @@ public class NotVisibleActivity extends YouTubeBaseActivity implements c.c_2 {
              try {
                 if (playMode!=2) {
                     // playMode 2 plays playlist. Any other mode plays videoId from startSeconds,
-                    // which is replaced by m.b when videoId equals m.a.
-                    if (videoId.equals(m.a)) startSeconds = m.b;
+                    // which is replaced by VideoFragment.playbackTime when videoId equals
+                    // VideoFragment.videoId.
+                    if (videoId.equals(VideoFragment.videoId)) startSeconds = VideoFragment.playbackTime;
                     youTubePlayer.a(videoId, startSeconds);
                 } else {
                    youTubePlayer.a(playlist);

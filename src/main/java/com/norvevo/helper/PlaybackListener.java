@@ -1,11 +1,12 @@
 package com.norvevo.helper;
 
 /**
- * Callbacks through which an implementer reacts to favourite, selection and playlist-mode changes.
+ * Callbacks through which an implementer switches pages, shows titles and turns shuffle play on
+ * and off.
  */
 public interface PlaybackListener { 
-	  abstract void onFavoriteChanged(int position, boolean favorite); 
-	  abstract void onVideoOptionSelected(String videoId);	  
-	  abstract void onVideoSelected(String videoId);
-	  abstract void onPlaylistModeChanged(boolean playlist);
+	  abstract void onStateChanged(int id, boolean addToBackStack); 
+	  abstract void onVideoChanged(String title);	  
+	  abstract void onVideoRemoved(String title);
+	  abstract void onShuffleChanged(boolean isShuffleEnabled);
 	  }

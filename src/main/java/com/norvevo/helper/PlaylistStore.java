@@ -105,7 +105,8 @@ public class PlaylistStore {
 		    editor.putString("duration"+count, v.getDuration());
 		    editor.putString("date"+count, v.getDate());
 		    editor.putString("views"+count, v.getViews());
-		    // Appends at slot count. Unlike saveVideo, channel is not written here.
+		    editor.putString("channel"+count, v.getChannel());
+		    // Appends at slot count.
 		    editor.putInt("count", count + 1);
 		    editor.apply();
 			Toast.makeText(c.getApplicationContext(), c.getResources().getString(R.string.video_saved), Toast.LENGTH_SHORT).show();  			    	
