@@ -575,6 +575,7 @@ public class MainActivity extends AppCompatActivity
             SearchFragment.keyword = query;
             SearchFragment.channelId = null;
             SearchFragment.searchFilter = null;
+            SearchFragment.resetPaging();
             Fragment fragment = getVisibleFragment();
             // The fragment's refresh is called only when the visible fragment is a SearchFragment.
             if (fragment instanceof SearchFragment) {

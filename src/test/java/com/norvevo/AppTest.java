@@ -1,5 +1,6 @@
 package com.norvevo;
 
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.SearchFragment;
@@ -7,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norvevo.floating.NotVisibleActivity;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,6 +49,8 @@ public abstract class AppTest {
         if (service == null) service = VideoService.start(0);
         System.setProperty("video.service.url", "http://127.0.0.1:" + service.port() + "/youtube/v3/");
         System.setProperty("suggest.service.url", "http://127.0.0.1:" + service.port() + "/complete/search?q=");
+        // The app's clock, Robolectric's, shows the date that the stand-in's catalog is dated by.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         // Statics outlive an activity as they outlive none of a process: each test is a new start.
         SearchFragment.searchFilter = SearchFragment.channelId = null;
         SearchFragment.invokedFromChannel = SearchFragment.invokedFromPlaylists = false;
@@ -72,6 +77,23 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the subtitle is expected and the list shows what came with it. */
+    protected void expect(String subtitle) {
+        waitFor(() -> subtitle().equals(subtitle) && !list().isLayoutRequested() && !list().hasPendingAdapterUpdates());
+    }
+
+    protected Spinner spinner(int id) {
+        return (Spinner) activity.findViewById(id);
+    }
+
+    /** The row on screen that shows title. */
+    protected View row(String title) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            if (shows(list().getChildAt(i), title)) return list().getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " in " + rows());
     }
 
     /** Waits until the list shows rows that are not "Loading…". */

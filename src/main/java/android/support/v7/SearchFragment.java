@@ -314,10 +314,10 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     /**
-     * Called on every spinner change, so a new query starts from page 1 and does not reuse the old
-     * token.
+     * Called on every spinner change and every new search, so a new query starts from page 1 and
+     * does not reuse the old token.
      */
-    private static void resetPaging() {
+    public static void resetPaging() {
         page = 1;
         previousItemCount = 0;
         canLoadMore = true;

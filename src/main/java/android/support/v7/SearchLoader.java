@@ -45,6 +45,7 @@ public class SearchLoader extends AsyncTaskLoader<VideoItem[]> {
     private final String[] filters;
     private final int[] selection;
     private final String key;
+    private boolean asked;
 
     /**
      * filters: keyword, searchFilter (a playlist id), channelId, nextPageToken; selection: the
@@ -59,7 +60,9 @@ public class SearchLoader extends AsyncTaskLoader<VideoItem[]> {
 
     @Override
     protected void onStartLoading() {
-        forceLoad();
+        // One request a loader: when the page starts again, it keeps what was delivered.
+        if (!asked) forceLoad();
+        asked = true;
     }
 
     @Override
