@@ -314,8 +314,8 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     /**
-     * Called on every spinner change and every new search, so a new query starts from page 1 and
-     * does not reuse the old token.
+     * Called on every spinner change, every new search and every start of MainActivity, so a new
+     * query starts from page 1 and does not reuse the old token.
      */
     public static void resetPaging() {
         page = 1;
