@@ -2,6 +2,7 @@ package android.support.v7;
 
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
+import android.text.TextUtils;
 
 import com.norvevo.R;
 import com.norvevo.helper.VideoItem;
@@ -98,7 +99,6 @@ public class SearchLoader extends AsyncTaskLoader<VideoItem[]> {
                 JSONObject item = items.getJSONObject(i), snippet = item.getJSONObject("snippet");
                 VideoItem videoItem = videoItems[i] = new VideoItem();
                 videoItem.setTitle(snippet.getString("title"));
-                videoItem.setDescription(snippet.optString("description"));
                 if (kind == 3) videoItem.setId(snippet.getJSONObject("resourceId").getString("videoId"));
                 else if (kind == 4) videoItem.setId(item.getString("id"));
                 else videoItem.setId(item.getJSONObject("id").getString(ID_FIELDS[type]));
@@ -116,9 +116,8 @@ public class SearchLoader extends AsyncTaskLoader<VideoItem[]> {
 
     /** Sets each video's channel, date, duration and views from the service's video details. */
     private void addDetails(HashMap<String, VideoItem> videos) throws IOException, JSONException {
-        StringBuilder ids = new StringBuilder();
-        for (String id : videos.keySet()) ids.append(ids.length() > 0 ? "," : "").append(id);
-        JSONArray items = ask("videos?part=snippet,contentDetails,statistics&id=" + encode(ids.toString())).getJSONArray("items");
+        String ids = TextUtils.join(",", videos.keySet());
+        JSONArray items = ask("videos?part=snippet,contentDetails,statistics&id=" + encode(ids)).getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i), snippet = item.getJSONObject("snippet");
             VideoItem videoItem = videos.get(item.getString("id"));
