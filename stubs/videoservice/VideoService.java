@@ -113,7 +113,7 @@ public class VideoService implements HttpHandler {
             else if (method.equals("search")) body = search(query).toString();
             else if (method.equals("videos")) body = videos(query.get("id")).toString();
             else if (method.equals("playlistItems") && entries.containsKey(query.get("playlistId")))
-                body = page(entries.get(query.get("playlistId")), query).toString();
+                body = playlistItems(entries.get(query.get("playlistId")), query).toString();
             else if (method.equals("playlists")) body = playlists(query).toString();
             else {
                 status = 404;
@@ -177,7 +177,7 @@ public class VideoService implements HttpHandler {
     }
 
     /** The videos of a playlist, as playlist items. */
-    private JSONObject page(Entry playlist, Map<String, String> query) throws JSONException {
+    private JSONObject playlistItems(Entry playlist, Map<String, String> query) throws JSONException {
         List<Entry> found = new ArrayList<Entry>();
         for (String id : playlist.videos) found.add(entries.get(id));
         JSONObject answer = page(found, query, "youtube#playlistItem");
