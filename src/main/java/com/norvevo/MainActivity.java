@@ -578,9 +578,12 @@ public class MainActivity extends AppCompatActivity
             SearchFragment.searchFilter = null;
             SearchFragment.resetPaging();
             Fragment fragment = getVisibleFragment();
-            // The fragment's refresh is called only when the visible fragment is a SearchFragment.
+            // A visible search page loads at once; otherwise the search page loads when its view
+            // is created.
             if (fragment instanceof SearchFragment) {
                 ((SearchFragment) fragment).loadList();
+            } else {
+                SearchFragment.invokedFromSearch = true;
             }
             // The search box is emptied without submitting (false), then collapsed.
             searchView.setQuery("", false);

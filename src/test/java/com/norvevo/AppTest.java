@@ -53,7 +53,7 @@ public abstract class AppTest {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         // Statics outlive an activity as they outlive none of a process: each test is a new start.
         SearchFragment.searchFilter = SearchFragment.channelId = null;
-        SearchFragment.invokedFromChannel = SearchFragment.invokedFromPlaylists = false;
+        SearchFragment.invokedFromChannel = SearchFragment.invokedFromPlaylists = SearchFragment.invokedFromSearch = false;
         NotVisibleActivity.instance = null;
         NotVisibleActivity.playMode = 0;
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,7 +1,9 @@
 package com.norvevo;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.FavoritesFragment;
 import android.support.v7.HistoryFragment;
 import android.support.v7.PlayListsFragment;
@@ -22,6 +24,7 @@ import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StoredListsTest extends AppTest {
@@ -76,6 +79,21 @@ public class StoredListsTest extends AppTest {
         waitFor(() -> page() instanceof SearchFragment);
         expect("Play list Mix (1)");
         assertEquals(Collections.singletonList("Quick pasta for two"), rows());
+    }
+
+    @Test
+    public void afterAVideoWasPlayedASearchAndAPlaylistShowWhatTheyAskFor() {
+        addToNewPlaylist("Bread baking basics", "Mix");
+        row("Quick pasta for two").performClick();
+        waitFor(() -> page() instanceof PlayerFragment);
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "guitar"));
+        expect("Videos (8)");
+        assertTrue(rows().get(0), rows().get(0).toLowerCase().contains("guitar"));
+        pick(R.id.nav_play_lists);
+        waitFor(() -> rows().equals(Collections.singletonList("Mix")));
+        row("Mix").performClick();
+        expect("Play list Mix (1)");
+        assertEquals(Collections.singletonList("Bread baking basics"), rows());
     }
 
     @Test

@@ -33,7 +33,7 @@ import com.norvevo.helper.ViewCountFormatter;
  */
 public class SearchFragment extends Fragment implements LoaderManager.LoaderCallbacks<VideoItem[]> {
 
-    public static boolean invokedFromChannel, invokedFromPlaylists;
+    public static boolean invokedFromChannel, invokedFromPlaylists, invokedFromSearch;
     public static String keyword, defaultChannelId, playlistId;
     public static String searchFilter, channelId;
     private static String nextPageToken;
@@ -179,7 +179,14 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 
         DebugLog.log("ZAQ-SearchFragment", "isCreated: " + isCreated);
         // A retained instance whose view is recreated after onStop gets no new onCreate, so
-        // isCreated is false. The existing adapter is then shown instead of starting a new load.
+        // isCreated is false. The existing adapter is then shown instead of starting a new load,
+        // unless another page asked for a new list: then it drops the old loader, whose page
+        // would be delivered again, and loads as a new instance does.
+        if (invokedFromChannel || invokedFromPlaylists || invokedFromSearch) {
+            getLoaderManager().destroyLoader(2);
+            isCreated = true;
+            isLoading = false;
+        }
         if (isCreated) loadOnCreate();
 
         return rootView;
@@ -212,6 +219,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
         }
         else {
             DebugLog.log("ZAQ-SearchFragment", "onCreateView - invoked loaderShowList()");
+            invokedFromSearch = false;
             loadList();
         }
     }
