@@ -79,6 +79,19 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void thePlayerPagesFloatItemMovesItsVideoToTheFloatingWindow() {
+        row("Quick pasta for two").performClick();
+        waitFor(() -> page() instanceof PlayerFragment);
+        YouTubePlayerView player = (YouTubePlayerView) VideoFragment.getInstance().getView();
+        String id = PlayerFragment.currentVideo.getId();
+        waitFor(() -> playing(player).equals(id));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_float, 0);
+        assertEquals("", playing(player));
+        startFloatingPlayer();
+        assertTrue(shows(window(), "▶ " + id));
+    }
+
+    @Test
     public void aLongPressPlaysTheVideoInTheFloatingWindowUntilItsCloseButton() {
         row("Bread baking basics").performLongClick();
         NotVisibleActivity floating = startFloatingPlayer();

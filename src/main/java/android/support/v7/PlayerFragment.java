@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.norvevo.R;
+import com.norvevo.floating.NotVisibleActivity;
 import com.norvevo.helper.PlaybackListener;
 import com.norvevo.helper.PlaylistStore;
 import com.norvevo.helper.VideoItem;
@@ -25,8 +26,8 @@ public class PlayerFragment extends Fragment {
      */
     private static LinearLayout contentLayout;
     /**
-     * Set from HistoryFragment when a video is played. It stays null until then, so favorite and
-     * share do nothing.
+     * Set from HistoryFragment when a video is played. It stays null until then, so favorite,
+     * share and float do nothing.
      */
     public static VideoItem currentVideo;
     private static Context hostActivity;
@@ -80,8 +81,16 @@ public class PlayerFragment extends Fragment {
             case R.id.action_share:
                 shareVideo();
                 break;
-            // The float item is consumed with no action, so it still returns true.
+            // Moves the current video to the floating player, as a long press on a row does.
             case R.id.action_float:
+                if (currentVideo != null) {
+                    VideoFragment.releasePlayer2();
+                    if (NotVisibleActivity.instance == null) {
+                        NotVisibleActivity.playMode = 1; NotVisibleActivity.videoId = currentVideo.getId();
+                        NotVisibleActivity.videos = new VideoItem[] { currentVideo };
+                        getActivity().startActivity(new Intent(getActivity(), NotVisibleActivity.class));
+                    } else NotVisibleActivity.playVideo(currentVideo.getId());
+                }
                 break;
             default:
                 return super.onOptionsItemSelected(item);
