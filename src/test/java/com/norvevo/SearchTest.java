@@ -2,6 +2,8 @@ package com.norvevo;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.support.v7.PlayerFragment;
+import android.support.v7.SearchFragment;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -74,6 +76,22 @@ public class SearchTest extends AppTest {
         expect("Videos (40)");
         waitFor(() -> rows().contains("Kayak trip on the lake"));
         assertEquals(40, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromAPlayedVideoTheListIsAsItWasAndScrollingGoesOn() {
+        for (int rows : new int[] {25, 40}) {
+            list().scrollToPosition(0);
+            waitFor(() -> rows().contains("Quick pasta for two"));
+            row("Quick pasta for two").performClick();
+            waitFor(() -> page() instanceof PlayerFragment);
+            activity.onBackPressed();
+            waitFor(() -> page() instanceof SearchFragment);
+            expect("Videos (40)");
+            assertEquals(rows, list().getAdapter().getItemCount());
+            list().scrollToPosition(24);
+            waitFor(() -> list().getAdapter().getItemCount() == 40);
+        }
     }
 
     @Test

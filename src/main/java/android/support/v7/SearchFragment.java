@@ -45,6 +45,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     private static boolean canLoadMore = true;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
+    private VideoItem[] appendedPage;
     private LinearLayoutManager layoutManager;
     private boolean isTablet, isLoading, isCreated;
     private Spinner typeSpinner, orderSpinner, publishSpinner, durationSpinner;
@@ -339,7 +340,8 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
         int type = typeSpinner.getSelectedItemPosition();
         // Page 1 builds a new adapter that matches the type spinner. Later pages append to the
         // existing adapter, whose class must still match. This holds because any spinner change
-        // resets page to 1.
+        // resets page to 1. A page is appended once: the loader manager delivers its last page
+        // again to a recreated view, whose reattached adapter already holds it.
         if (page == 1) {
             switch (type) {
                 case 0: adapter = new VideoListAdapter(videoItems, getActivity().getApplicationContext(), this.itemListener); break;
@@ -350,7 +352,8 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             }
             recyclerView.setAdapter(adapter);
         }
-        else {
+        else if (videoItems != appendedPage) {
+            appendedPage = videoItems;
             switch (type) {
                 case 0: ((VideoListAdapter) adapter).addItems(videoItems); break;
                 case 1: ((ChannelListAdapter) adapter).addItems(videoItems); break;
@@ -533,11 +536,11 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
                         searchCallbacks.onShuffleChanged(false);
                         break;
                 }
-                resetPaging();
 
                 // Spinners report their initial selection on layout. After the view is recreated,
-                // the isCreated check keeps those events from starting a search until the user
-                // touches a spinner.
+                // the isCreated check keeps those events from resetting the paging and starting a
+                // search until the user touches a spinner.
+                if (isCreated) resetPaging();
                 if (!isLoading && isCreated) {
                     DebugLog.log("ZAQ-SearchFragment", "setSpinners # onItemSelected - invoked loaderShowList()");
                     loadList();
