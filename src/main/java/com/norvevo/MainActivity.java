@@ -167,7 +167,6 @@ public class MainActivity extends AppCompatActivity
 
         initScreenMetrics();
         SearchFragment.keyword = "";
-        SearchFragment.resetPaging();
         registerBackStackListener();
         // This must run before onPrepareOptionsMenu, which hands the adapter to the search view.
         setupSuggestionsAdapter();

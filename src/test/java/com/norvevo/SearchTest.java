@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +94,22 @@ public class SearchTest extends AppTest {
             list().scrollToPosition(24);
             waitFor(() -> list().getAdapter().getItemCount() == 40);
         }
+    }
+
+    @Test
+    public void aNewSearchPageStartsOnPageOneAndScrollingOnWhilePageTwoLoadsLeavesNoTimeout() {
+        pick(R.id.nav_play_lists);
+        activity.onBackPressed();
+        expect("Videos (40)");
+        assertEquals(25, list().getAdapter().getItemCount());
+        assertEquals("Quick pasta for two", rows().get(0));
+        list().scrollToPosition(24);
+        shadowOf(getMainLooper()).idle();
+        list().scrollBy(0, -5);
+        list().scrollBy(0, 5);
+        waitFor(() -> list().getAdapter().getItemCount() == 40);
+        pick(R.id.nav_history);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test

@@ -195,6 +195,8 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 
     private void loadOnCreate() {
 
+        // A new list starts from page 1, whatever page the static paging was left on.
+        resetPaging();
         showStatusMessage(0);
         // The invoked-from flags are one-shot. They are cleared here so a later view recreation
         // falls through to a normal search.
@@ -323,8 +325,8 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     /**
-     * Called on every spinner change, every new search and every start of MainActivity, so a new
-     * query starts from page 1 and does not reuse the old token.
+     * Called on every spinner change that starts a search, every new search and every new list a
+     * search page loads, so a new query starts from page 1 and does not reuse the old token.
      */
     public static void resetPaging() {
         page = 1;
@@ -460,11 +462,12 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     /**
-     * Each call creates a new Handler and posts a new timeout, so the timeout is re-armed for
-     * every attempt, including restarts caused by the timeout itself.
+     * Each call creates a new Handler and posts a new timeout, which replaces the one before, so
+     * the timeout is re-armed for every attempt, including restarts caused by the timeout itself.
      */
     public Loader<VideoItem[]> onCreateLoader(int id, Bundle args) {
         DebugLog.log("ZAQ-SearchFragment", "onCreateLoader");
+        if (handler != null) handler.removeCallbacks(loaderTimeoutRunnable);
         handler = new Handler();
         handler.postDelayed(loaderTimeoutRunnable, 5500);
         isLoading = true;
@@ -539,10 +542,10 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 
                 // Spinners report their initial selection on layout. After the view is recreated,
                 // the isCreated check keeps those events from resetting the paging and starting a
-                // search until the user touches a spinner.
-                if (isCreated) resetPaging();
+                // search until the user touches a spinner; while a page loads, they leave it alone.
                 if (!isLoading && isCreated) {
                     DebugLog.log("ZAQ-SearchFragment", "setSpinners # onItemSelected - invoked loaderShowList()");
+                    resetPaging();
                     loadList();
                 }
             }
