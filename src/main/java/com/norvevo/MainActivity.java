@@ -166,7 +166,9 @@ public class MainActivity extends AppCompatActivity
         }
 
         initScreenMetrics();
-        SearchFragment.keyword = "";
+        // A recreated activity keeps the kept search page's query; a new start, or one whose
+        // process was lost, searches with an empty keyword.
+        if (savedInstanceState == null || SearchFragment.keyword == null) SearchFragment.keyword = "";
         registerBackStackListener();
         // This must run before onPrepareOptionsMenu, which hands the adapter to the search view.
         setupSuggestionsAdapter();
@@ -570,9 +572,9 @@ public class MainActivity extends AppCompatActivity
     private void handleSearchIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            // The page is switched before the static query fields are set.
-            showFragment(0, false);
+            // The keyword is set before the page is switched, whose title shows it.
             SearchFragment.keyword = query;
+            showFragment(0, false);
             SearchFragment.channelId = null;
             SearchFragment.searchFilter = null;
             SearchFragment.resetPaging();

@@ -7,6 +7,7 @@ import android.support.v7.SearchFragment;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,6 +26,13 @@ public class SearchTest extends AppTest {
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
     }
 
+    /** Turns the device: MainActivity is made again and keeps its search page. */
+    private void rotate() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        activity = controller.get();
+    }
+
     @Test
     public void aSearchListsTheMatchingVideos() {
         search("guitar");
@@ -32,6 +40,13 @@ public class SearchTest extends AppTest {
         assertEquals("Video Search - guitar", title());
         assertFalse(rows().isEmpty());
         for (String row : rows()) assertTrue(row, row.toLowerCase().contains("guitar"));
+        // After a rotation, the next page is still the query's.
+        search("a");
+        expect("Videos (34)");
+        rotate();
+        expect("Videos (34)");
+        list().scrollToPosition(24);
+        waitFor(() -> list().getAdapter().getItemCount() == 34);
     }
 
     @Test
@@ -71,6 +86,10 @@ public class SearchTest extends AppTest {
 
     @Test
     public void scrollingAppendsTheNextPageUntilTheLast() {
+        assertEquals(25, list().getAdapter().getItemCount());
+        // A rotation keeps the list and its paging.
+        rotate();
+        expect("Videos (40)");
         assertEquals(25, list().getAdapter().getItemCount());
         list().scrollToPosition(24);
         waitFor(() -> list().getAdapter().getItemCount() == 40);
