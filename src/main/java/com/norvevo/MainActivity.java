@@ -20,15 +20,15 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.DrawerFadeEvent;
 import android.support.v7.FavoritesFragment;
 import android.support.v7.HistoryFragment;
 import android.support.v7.PlayListsFragment;
 import android.support.v7.PlayerFragment;
 import android.support.v7.SearchFragment;
+import android.support.v7.SuggestionsLoader;
 import android.support.v7.VideoListAdapter;
 import android.support.v7.cm;
-import android.support.v7.g;
-import android.support.v7.n;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
             // Only id 0 builds a loader; the query is whatever searchQuery holds when the loader
             // is created or restarted.
             if (id == 0) {
-                loader = new n(MainActivity.this, searchQuery);
+                loader = new SuggestionsLoader(MainActivity.this, searchQuery);
                 DebugLog.log("ZAQ-MainActivity", "onCreateLoader - query: " + searchQuery);
             }
             return loader;
@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity
         });
     }
 
-    public void onEvent(g event) {
-        if (event.a) {
+    public void onEvent(DrawerFadeEvent event) {
+        if (event.fadeIn) {
             drawerLayout.animate().alpha(1.0f).setDuration(300).start();
         } else {
             // Alpha 0 only hides the layout; its views stay laid out.

@@ -6,7 +6,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.HistoryFragment;
 import android.support.v7.SearchFragment;
-import android.support.v7.g;
+import android.support.v7.DrawerFadeEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -74,10 +74,10 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aPostedEventFadesTheDrawerLayoutOutAndIn() {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        EventBus.getDefault().post(new g(false));
+        EventBus.getDefault().post(new DrawerFadeEvent(false));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(0f, drawer.getAlpha(), 0f);
-        EventBus.getDefault().post(new g(true));
+        EventBus.getDefault().post(new DrawerFadeEvent(true));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1f, drawer.getAlpha(), 0f);
     }

@@ -14,11 +14,11 @@ import java.net.URLEncoder;
  * [query, [suggestion, ...]]; null is delivered when nothing came back. Its address is the setting
  * suggest.service.url, the real service unless set.
  */
-public class n extends AsyncTaskLoader<String[]> {
+public class SuggestionsLoader extends AsyncTaskLoader<String[]> {
 
     private final String query;
 
-    public n(Context context, String query) {
+    public SuggestionsLoader(Context context, String query) {
         super(context);
         this.query = query;
     }
