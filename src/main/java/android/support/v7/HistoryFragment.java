@@ -78,7 +78,7 @@ public class HistoryFragment extends Fragment {
             // activity.
             PlaylistStore.saveVideo(getActivity().getApplicationContext(), videoItem, "his-001");
             // Preparing to open secondary activity
-            VideoFragment.releasePlayer2();    // Releases the old Player
+            VideoFragment.releasePlayer();    // Releases the old Player
             if (NotVisibleActivity.instance == null) {  // The activity is not running yet
                 // Both statics must be set before startActivity, because the new activity only has
                 // these to read.

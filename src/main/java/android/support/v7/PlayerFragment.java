@@ -84,7 +84,7 @@ public class PlayerFragment extends Fragment {
             // Moves the current video to the floating player, as a long press on a row does.
             case R.id.action_float:
                 if (currentVideo != null) {
-                    VideoFragment.releasePlayer2();
+                    VideoFragment.releasePlayer();
                     if (NotVisibleActivity.instance == null) {
                         NotVisibleActivity.playMode = 1; NotVisibleActivity.videoId = currentVideo.getId();
                         NotVisibleActivity.videos = new VideoItem[] { currentVideo };

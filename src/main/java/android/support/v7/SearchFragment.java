@@ -65,7 +65,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     public SearchFragment() {
     }
 
-    private ChannelListAdapter.ChannelSelectListener listener1 = new ChannelListAdapter.ChannelSelectListener() {
+    private ChannelListAdapter.ChannelSelectListener channelListener = new ChannelListAdapter.ChannelSelectListener() {
 
         @Override
         public void onChannelSelected(String s) {
@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
         }
     };
 
-    private FilterListAdapter.FilterListener listener2 = new FilterListAdapter.FilterListener() {
+    private FilterListAdapter.FilterListener filterListener = new FilterListAdapter.FilterListener() {
 
         @Override public void onFilterSelected(String s) {
             // For type 0, onItemSelected keeps searchFilter but clears channelId.
@@ -119,7 +119,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             DebugLog.log("ZAQ-SearchFragment", "CallBack - onLongClick");
             PlaylistStore.saveVideo(getActivity().getApplicationContext(), videoItem, "his-001");// HISTORY
             // The embedded player is released before the floating one starts or takes over.
-            VideoFragment.releasePlayer2();
+            VideoFragment.releasePlayer();
             if (NotVisibleActivity.instance == null) {
                 // These statics are set before startActivity, so the values are in place when the
                 // activity starts.
@@ -348,9 +348,9 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             switch (type) {
                 case 0: adapter = new VideoListAdapter(videoItems, getActivity().getApplicationContext(), this.itemListener); break;
                 case 1:  adapter = new ChannelListAdapter(videoItems, getActivity()
-                    .getApplicationContext(), this.listener1); break;
+                    .getApplicationContext(), this.channelListener); break;
                 case 2: adapter = new FilterListAdapter(videoItems, getActivity()
-                        .getApplicationContext(), this.listener2); break;
+                        .getApplicationContext(), this.filterListener); break;
             }
             recyclerView.setAdapter(adapter);
         }
@@ -517,7 +517,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     private void setupSpinners() {
-        AdapterView.OnItemSelectedListener listener1 = new AdapterView.OnItemSelectedListener() {
+        AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
@@ -554,7 +554,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             }
         };
 
-        View.OnTouchListener listener2 = new View.OnTouchListener() {
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // The touch only re-arms isCreated. Returning false lets the spinner handle the
@@ -564,18 +564,18 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             }
         };
 
-        configureSpinner(typeSpinner, R.array.type, listener1, listener2);
-        configureSpinner(orderSpinner, R.array.order, listener1, listener2);
-        configureSpinner(publishSpinner, R.array.publish, listener1, listener2);
-        configureSpinner(durationSpinner, R.array.duration, listener1, listener2);
+        configureSpinner(typeSpinner, R.array.type, spinnerListener, touchListener);
+        configureSpinner(orderSpinner, R.array.order, spinnerListener, touchListener);
+        configureSpinner(publishSpinner, R.array.publish, spinnerListener, touchListener);
+        configureSpinner(durationSpinner, R.array.duration, spinnerListener, touchListener);
     }
 
-    private void configureSpinner(Spinner spinner, int textArray, AdapterView.OnItemSelectedListener listener, View.OnTouchListener listener2) {
+    private void configureSpinner(Spinner spinner, int textArray, AdapterView.OnItemSelectedListener listener, View.OnTouchListener touchListener) {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), textArray, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(listener);
-        spinner.setOnTouchListener(listener2);
+        spinner.setOnTouchListener(touchListener);
     }
 
     @Override

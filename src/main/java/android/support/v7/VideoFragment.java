@@ -9,7 +9,7 @@ import com.norvevo.helper.DebugLog;
 public class VideoFragment extends com.google.android.youtube.player.d {
 
 	/**
-	 * Static, so all instances and releasePlayer2() share one player. A null value makes the next
+	 * Static, so all instances and releasePlayer() share one player. A null value makes the next
 	 * onResume initialize a new one.
 	 */
 	private static com.google.android.youtube.player.c player;
@@ -125,12 +125,12 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 					videoId = "AoizSL-TEJQ"; // Play first video by default
 
 				if (NotVisibleActivity.instance == null) // Skip when the floating player is active
-					playVideo2(videoId);
+					playVideo(videoId);
 			}
 		});
 	}
 
-	private void playVideo2(String videoId) {
+	private void playVideo(String videoId) {
 		Log.d("ZAQ-VideoFragment", "playVideo()");
 		// Ids of five characters or fewer are ignored.
 		if (player != null && videoId != null && videoId.length() > 5) {
@@ -147,7 +147,7 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 		catch (IllegalStateException ex) { initPlayer(); }
 	}
 
-	public static void releasePlayer2() {
+	public static void releasePlayer() {
 		Log.d("ZAQ-VideoFragment", "releasePlayer()");
 		if (player != null) {
 			// The player is cleared even when release throws, so a later onResume starts fresh.

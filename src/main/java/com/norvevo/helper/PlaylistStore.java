@@ -19,12 +19,12 @@ public class PlaylistStore {
 	     int count = 0;    
 	   
 	     ArrayList<String> playlistNames = new ArrayList<String>();
-	    	 SharedPreferences prefs2 = c.getSharedPreferences("pl-001", Context.MODE_PRIVATE);
-		     count = prefs2.getInt("count", 0);
+	    	 SharedPreferences prefs = c.getSharedPreferences("pl-001", Context.MODE_PRIVATE);
+		     count = prefs.getInt("count", 0);
 		     String name = ""; 
 		     if (count>0)		     
 		    	 for (int i=0;i<count;i++) {  			    		   
-				     name = prefs2.getString("name" + i, "");
+				     name = prefs.getString("name" + i, "");
 				     if (name.length()>0) playlistNames.add(name);
 				     }         
 		     
@@ -36,18 +36,18 @@ public class PlaylistStore {
 	}
 
 	/**
-	 * Returns the last index whose name equals name1, or -1. Removed names read as "" and never
+	 * Returns the last index whose name equals wanted, or -1. Removed names read as "" and never
 	 * match.
 	 */
-	static public int indexOfNameInFile(Context c, String name1, String file) {    
-			SharedPreferences prefs2 = c.getSharedPreferences(file, Context.MODE_PRIVATE);
-		     int count = prefs2.getInt("count", 0);
+	static public int indexOfNameInFile(Context c, String wanted, String file) {    
+			SharedPreferences prefs = c.getSharedPreferences(file, Context.MODE_PRIVATE);
+		     int count = prefs.getInt("count", 0);
 	     String name = ""; 
 	     int index = -1;
 	     if (count>0)		     
 	    	 for (int i=0;i<count;i++) {  			    		   
-			     name = prefs2.getString("name" + i, "");
-			     if (name.length()>0 && name.equals(name1)) index = i;
+			     name = prefs.getString("name" + i, "");
+			     if (name.length()>0 && name.equals(wanted)) index = i;
 			     }
 	     
 	    return index;
@@ -57,15 +57,15 @@ public class PlaylistStore {
 		/**
 		 * Same search as indexOfNameInFile, fixed to "pl-001".
 		 */
-		static public int indexOfPlaylist(Context c, String name1) {    
-		 SharedPreferences prefs2 = c.getSharedPreferences("pl-001", Context.MODE_PRIVATE);
-	         int count = prefs2.getInt("count", 0);
+		static public int indexOfPlaylist(Context c, String wanted) {    
+		 SharedPreferences prefs = c.getSharedPreferences("pl-001", Context.MODE_PRIVATE);
+	         int count = prefs.getInt("count", 0);
 	         String name = ""; 
 	         int index = -1;
 	         if (count>0)		     
 	    	 for (int i=0;i<count;i++) {  			    		   
-			     name = prefs2.getString("name" + i, "");
-			     if (name.length()>0 && name.equals(name1)) index = i;
+			     name = prefs.getString("name" + i, "");
+			     if (name.length()>0 && name.equals(wanted)) index = i;
 			     }
 	     
 	    return index;
@@ -82,24 +82,24 @@ public class PlaylistStore {
 	}
 	
 	static public void addVideoToPlaylist(Context c, int index, VideoItem v) {  
-		SharedPreferences prefs2 = c.getSharedPreferences("pls-001" + index, Context.MODE_PRIVATE);
-        int count = prefs2.getInt("count", 0);
-		String id1 = "";
+		SharedPreferences prefs = c.getSharedPreferences("pls-001" + index, Context.MODE_PRIVATE);
+        int count = prefs.getInt("count", 0);
+		String storedId = "";
 		boolean exists = false;
 		
 	        
 		// Scans every slot below count, including removed ones, which read "". v.getId() must not
 		// be null.
 		for (int i=0;i<count;i++) {  			    		   
-		     id1 = prefs2.getString("id" + i, "");
-		     if (v.getId().equals(id1)) {
+		     storedId = prefs.getString("id" + i, "");
+		     if (v.getId().equals(storedId)) {
 		    	 Toast.makeText(c.getApplicationContext(), c.getResources().getString(R.string.video_exist), Toast.LENGTH_SHORT).show();  					    	
 		    	 exists = true;
 		    	 break;
 		     }
 		}
 	    if (!exists) {
-	    	SharedPreferences.Editor editor = prefs2.edit();
+	    	SharedPreferences.Editor editor = prefs.edit();
 		    editor.putString("id"+count, v.getId());
 		    editor.putString("title"+count, v.getTitle());
 		    editor.putString("duration"+count, v.getDuration());
@@ -114,15 +114,15 @@ public class PlaylistStore {
 	}
 
 	// Videos stored for the playlist with the given name
-	static public VideoItem[] getPlaylistVideos(Context c, String name1) {
-		SharedPreferences prefs2 = c.getSharedPreferences("pl-001", Context.MODE_PRIVATE);
-	         int count = prefs2.getInt("count", 0);
+	static public VideoItem[] getPlaylistVideos(Context c, String wanted) {
+		SharedPreferences prefs = c.getSharedPreferences("pl-001", Context.MODE_PRIVATE);
+	         int count = prefs.getInt("count", 0);
 	         String name = ""; 
 	         int index = -1;
 	         if (count>0)		     
 	    	 for (int i=0;i<count;i++) {  			    		   
-			     name = prefs2.getString("name" + i, "");
-			     if (name.length()>0 && name.equals(name1)) index = i;
+			     name = prefs.getString("name" + i, "");
+			     if (name.length()>0 && name.equals(wanted)) index = i;
 			     }
 	     
 	    // If no name matches, index is -1 and the file read is "pls-001-1".
@@ -215,7 +215,7 @@ public class PlaylistStore {
     static public void removeVideo(Context c, String file,String id) {
         SharedPreferences prefs = c.getSharedPreferences(file, Context.MODE_PRIVATE);
         int count = prefs.getInt("count", 0);
-        String id1 = "";
+        String storedId = "";
         int index = -1;
 
         // Finds the last slot with this id and clears only that one, leaving a gap with count
@@ -223,8 +223,8 @@ public class PlaylistStore {
         // written.
         if (count>0)
         for (int i=0;i<count;i++) {
-            id1 = prefs.getString("id" + i, "");
-            if (id1.length()>0 && id1.equals(id)) index = i;
+            storedId = prefs.getString("id" + i, "");
+            if (storedId.length()>0 && storedId.equals(id)) index = i;
         }
 
         SharedPreferences.Editor editor = prefs.edit();
