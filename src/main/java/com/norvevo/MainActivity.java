@@ -377,27 +377,27 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void updateTitleAndFab(Fragment fragment) {
-        // Each page sets the title suffix through onVideoRemoved and sets fab visibility. Other
+        // Each page sets the title suffix through onTitleChanged and sets fab visibility. Other
         // fragment types leave both unchanged.
         if (fragment instanceof SearchFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - SearchFragment");
-            onVideoRemoved(SearchFragment.keyword);
+            onTitleChanged(SearchFragment.keyword);
             fab.setVisibility(View.VISIBLE);
         } else if (fragment instanceof FavoritesFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - FavoritesFragment");
-            onVideoRemoved(getResources().getString(R.string.drawer_favorites));
+            onTitleChanged(getResources().getString(R.string.drawer_favorites));
             fab.setVisibility(View.VISIBLE);
         } else if (fragment instanceof HistoryFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - HistoryFragment");
-            onVideoRemoved(getResources().getString(R.string.drawer_history));
+            onTitleChanged(getResources().getString(R.string.drawer_history));
             fab.setVisibility(View.VISIBLE);
         } else if (fragment instanceof PlayListsFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - PlayListsFragment");
-            onVideoRemoved(getResources().getString(R.string.drawer_play_lists));
+            onTitleChanged(getResources().getString(R.string.drawer_play_lists));
             fab.setVisibility(View.GONE);
         } else if (fragment instanceof PlayerFragment) {
             DebugLog.log("ZAQ-MainActivity", "setTitleAndFabVisibility - PlayerFragment");
-            onVideoRemoved(getResources().getString(R.string.player));
+            onTitleChanged(getResources().getString(R.string.player));
             fab.setVisibility(View.GONE);
         }
     }
@@ -442,14 +442,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onVideoChanged(String title) {
+    public void onSubtitleChanged(String subtitle) {
         if (toolbar != null) {
-            toolbar.setSubtitle(title);
+            toolbar.setSubtitle(subtitle);
         }
     }
 
     @Override
-    public void onVideoRemoved(String title) {
+    public void onTitleChanged(String title) {
         // A null or empty title gives just the app name; otherwise "app name - title".
         if (title != null && title.length() > 0) {
             toolbar.setTitle(getResources().getString(R.string.app_name) + " - " + title);

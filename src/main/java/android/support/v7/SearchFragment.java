@@ -310,11 +310,11 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
                 break;
             case 1:
                 videoItems[0].setTitle(getString(R.string.no_result));
-                searchCallbacks.onVideoChanged(getString(R.string.no_result));
+                searchCallbacks.onSubtitleChanged(getString(R.string.no_result));
                 break;
             case 2:
                 videoItems[0].setTitle(getString(R.string.check_connection));
-                searchCallbacks.onVideoChanged(getString(R.string.check_connection));
+                searchCallbacks.onSubtitleChanged(getString(R.string.check_connection));
                 break;
             case 3:
                 videoItems[0].setTitle(getString(R.string.playlist_deleted));
@@ -410,9 +410,9 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
         durationSpinner.setEnabled(b);
     }
 
-    private void showTitle(String position, String total) {
+    private void showTitle(String label, String total) {
         // The closing parenthesis is appended here, after the formatted total.
-        searchCallbacks.onVideoChanged(position + ViewCountFormatter.format(total) + ")");
+        searchCallbacks.onSubtitleChanged(label + ViewCountFormatter.format(total) + ")");
     }
 
     /**
@@ -433,7 +433,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
                 adapter = new VideoListAdapter(videoItems, getActivity().getApplicationContext(), this.itemListener);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                searchCallbacks.onVideoChanged(getString(R.string.videos_of_playlist2)
+                searchCallbacks.onSubtitleChanged(getString(R.string.videos_of_playlist2)
                         + playlist + getString(R.string.total) + videoItems.length + ")");
 
                 // Disable filter spinners
@@ -454,8 +454,8 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             // Later pages keep the current list visible while they load.
             if (page == 1)
                 showStatusMessage(0);
-            searchCallbacks.onVideoRemoved(keyword);
-            searchCallbacks.onVideoChanged(getResources().getString(R.string.loading));
+            searchCallbacks.onTitleChanged(keyword);
+            searchCallbacks.onSubtitleChanged(getResources().getString(R.string.loading));
             setControlsEnabled(false);
             getLoaderManager().restartLoader(2, null, this);
         }

@@ -6,7 +6,7 @@ package com.norvevo.helper;
  */
 public interface PlaybackListener { 
 	  abstract void onStateChanged(int id, boolean addToBackStack); 
-	  abstract void onVideoChanged(String title);	  
-	  abstract void onVideoRemoved(String title);
+	  abstract void onSubtitleChanged(String subtitle);	  
+	  abstract void onTitleChanged(String title);
 	  abstract void onShuffleChanged(boolean isShuffleEnabled);
 	  }
