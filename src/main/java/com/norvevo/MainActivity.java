@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void onClick(View view) {
             // Plays the listed videos, shuffled, as a playlist in the floating player.
-            RecyclerView list = (RecyclerView) findViewById(R.id.my_recycler_view);
+            RecyclerView list = findViewById(R.id.my_recycler_view);
             if (list == null || !(list.getAdapter() instanceof VideoListAdapter)) return;
             ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
             ArrayList<String> ids = new ArrayList<String>();
@@ -184,10 +184,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        navView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        navView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
     }
 
     private void setupDrawer() {
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity
                     // null loader.
                     getSupportLoaderManager().restartLoader(0, null, suggestionLoaderCallbacks);
                 } else {
-                    showSuggestions((String[]) null);
+                    showSuggestions(null);
                 }
                 return false;
             }

@@ -43,7 +43,7 @@ public class PlayerFragment extends Fragment {
         VideoFragment videoFragment = VideoFragment.getInstance();
         getChildFragmentManager().beginTransaction().replace(R.id.youtube_fragment, videoFragment).commit();
 
-        contentLayout = (LinearLayout) view.findViewById(R.id.layout_youtube_frag);
+        contentLayout = view.findViewById(R.id.layout_youtube_frag);
         hostActivity = getActivity();
 
         // Checks the device's orientation

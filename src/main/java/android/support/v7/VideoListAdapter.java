@@ -78,8 +78,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Row>
 
         Row(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            details = (TextView) view.findViewById(R.id.details);
+            title = view.findViewById(R.id.title);
+            details = view.findViewById(R.id.details);
             actions = view.findViewById(R.id.actions);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);

@@ -37,7 +37,7 @@ public class FloatingWindow extends StandOutWindow {
 	public void a(int id, FrameLayout frame) {
 		 LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
  	     View view = inflater.inflate(R.layout.floating_video, frame, true);
-	     LinearLayout container = (LinearLayout) view.findViewById(R.id.video_container);
+	     LinearLayout container = view.findViewById(R.id.video_container);
 	     // The player view is a static field of NotVisibleActivity. If it has not been created
 	     // yet, the window opens empty.
 	     com.google.android.youtube.player.YouTubePlayerView playerView = NotVisibleActivity.playerView;
