@@ -5,20 +5,23 @@ import android.util.Log;
 import com.norvevo.R;
 import com.norvevo.floating.NotVisibleActivity;
 import com.norvevo.helper.DebugLog;
+import com.google.android.youtube.player.b;
+import com.google.android.youtube.player.c;
+import com.google.android.youtube.player.d;
 
-public class VideoFragment extends com.google.android.youtube.player.d {
+public class VideoFragment extends d {
 
 	/**
 	 * Static, so all instances and releasePlayer() share one player. A null value makes the next
 	 * onResume initialize a new one.
 	 */
-	private static com.google.android.youtube.player.c player;
+	private static c player;
 	private static boolean fullscreen;
 	public static int playbackTime;
 	public static String videoId;
 	private static VideoFragment instance;
 
-	private com.google.android.youtube.player.c.g playlistListener = new com.google.android.youtube.player.c.g() {
+	private c.g playlistListener = new c.g() {
 		@Override
 		public void a() {
 			DebugLog.log("ZAQ-VideoFragment", "PlaylistEventListener - onPrevious()");
@@ -35,9 +38,9 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 		}
 	};
 
-	private com.google.android.youtube.player.c.e playerStateListener = new com.google.android.youtube.player.c.e() {
+	private c.e playerStateListener = new c.e() {
 		@Override public void a() { Log.d("ZAQ-VideoFragment", "PlayerStateChangeListener - onAdStarted()"); }
-		@Override public void a(com.google.android.youtube.player.c.a errorReason) { Log.d("ZAQ-VideoFragment", "PlayerStateChangeListener - onError ::: " + errorReason.toString());
+		@Override public void a(c.a errorReason) { Log.d("ZAQ-VideoFragment", "PlayerStateChangeListener - onError ::: " + errorReason.toString());
 		}
 		@Override
 		public void a(String loadedVideoId) {
@@ -49,7 +52,7 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 		@Override public void d() { Log.d("ZAQ-VideoFragment", "PlayerStateChangeListener - onVideoStarted()"); }
 	};
 
-	private com.google.android.youtube.player.c.d playbackListener = new com.google.android.youtube.player.c.d() {
+	private c.d playbackListener = new c.d() {
 		@Override
 		public void a() { Log.d("ZAQ-VideoFragment", "PlaybackEventListener - onPlaying"); }
 
@@ -71,7 +74,7 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 	/**
 	 * Fullscreen listener for youtube fullscreen
 	 */
-	private com.google.android.youtube.player.c.b fullscreenListener = new com.google.android.youtube.player.c.b() {
+	private c.b fullscreenListener = new c.b() {
 		@Override
 		public void a(boolean isFullscreen) {
 			DebugLog.log("ZAQ-VideoFragment", "onFullscreen: " + isFullscreen);
@@ -99,10 +102,10 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 	private void initPlayer() {
 		// Initializing video player with developer key
 		Log.d("ZAQ-VideoFragment", "init()");
-		a(getResources().getString(R.string.developer_android_key), new com.google.android.youtube.player.c.c_2() {
+		a(getResources().getString(R.string.developer_android_key), new c.c_2() {
 
 			@Override
-			public void a(com.google.android.youtube.player.c.h provider, com.google.android.youtube.player.b errorReason) {
+			public void a(c.h provider, b errorReason) {
 				DebugLog.log("ZAQ-VideoFragment", "onInitializationFailure");
 				if (errorReason.a()) // If user can recover from error
 					errorReason.a(getActivity(), 1).show();
@@ -110,10 +113,10 @@ public class VideoFragment extends com.google.android.youtube.player.d {
 			}
 
 			@Override
-			public void a(com.google.android.youtube.player.c.h provider, com.google.android.youtube.player.c youTubePlayer, boolean wasRestored) {
+			public void a(c.h provider, c youTubePlayer, boolean wasRestored) {
 				DebugLog.log("ZAQ-VideoFragment", "onInitializationSuccess");
 				player = youTubePlayer;
-				player.a(com.google.android.youtube.player.c.f.DEFAULT);
+				player.a(c.f.DEFAULT);
 				player.a(3);
 				player.a(playerStateListener);
 				player.a(playbackListener);

@@ -35,12 +35,12 @@ public class FloatingWindow extends StandOutWindow {
     }
     @Override
 	public void a(int id, FrameLayout frame) {
-		 LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
  	     View view = inflater.inflate(R.layout.floating_video, frame, true);
 	     LinearLayout container = view.findViewById(R.id.video_container);
 	     // The player view is a static field of NotVisibleActivity. If it has not been created
 	     // yet, the window opens empty.
-	     com.google.android.youtube.player.YouTubePlayerView playerView = NotVisibleActivity.playerView;
+	     YouTubePlayerView playerView = NotVisibleActivity.playerView;
 	     if (playerView!=null) container.addView(playerView);
 	}
 
@@ -53,7 +53,7 @@ public class FloatingWindow extends StandOutWindow {
 		    if (NotVisibleActivity.instance!=null) NotVisibleActivity.instance.finish();
             try {
                 // Errors from stopSelf are ignored so the default close handling below still runs.
-                FloatingWindow.this.stopSelf();
+                stopSelf();
             } catch (RuntimeException e) { }
 		return super.a(id, window);	
 	}

@@ -126,7 +126,7 @@ public class NotVisibleActivity extends YouTubeBaseActivity implements c.c_2 {
 		}
 		
 		@Override
-		public void a(com.google.android.youtube.player.c.a error) {
+		public void a(c.a error) {
 			Log.d("ZAQ-NotVisibleActivity", "PlayerStateChangeListener - onError ::: " + error.toString());
 		}
 		
@@ -165,7 +165,7 @@ public class NotVisibleActivity extends YouTubeBaseActivity implements c.c_2 {
     @Override
     public void a(c.h tag,	c player, boolean wasRestored) {
         // Both listeners are registered every time a player is delivered.
-        this.youTubePlayer = player;
+        youTubePlayer = player;
         youTubePlayer.a(playerStateListener);
         youTubePlayer.a(playlistListener);
         // A restored player keeps its own state, so no video is loaded.
