@@ -1,5 +1,6 @@
 package android.support.v7;
 
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.norvevo.R;
@@ -179,10 +180,10 @@ public class VideoFragment extends d {
 		super.onPause();
 		// Fix orientation after fullscreen exit
 		if (fullscreen) {
-			// 1 is portrait and 10 is full sensor. Forcing portrait first and then handing control
-			// back to the sensor undoes the orientation that fullscreen left behind.
-			getActivity().setRequestedOrientation(1);
-			getActivity().setRequestedOrientation(10);
+			// Forcing portrait first and then handing control back to the sensor undoes the
+			// orientation that fullscreen left behind.
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		}
 	}
 	
