@@ -207,7 +207,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
             channelId = defaultChannelId;
             DebugLog.log("ZAQ-SearchFragment", "onCreateView channelId: " + channelId);
 
-            // Will invoke loaderShowList()
+            // Will invoke loadList()
             typeSpinner.setSelection(2);
         }
         else if (invokedFromPlaylists) {
