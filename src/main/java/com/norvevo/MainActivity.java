@@ -42,7 +42,7 @@ import com.crashlytics.android.Crashlytics;
 import com.norvevo.floating.FloatingWindow;
 import com.norvevo.floating.NotVisibleActivity;
 import com.norvevo.helper.DebugLog;
-import com.norvevo.helper.PlaybackListener;
+import com.norvevo.helper.PageCallbacks;
 import com.norvevo.helper.VideoItem;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
 import wei.mark.standout.StandOutWindow;
 
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener, PlaybackListener {
+        implements NavigationView.OnNavigationItemSelectedListener, PageCallbacks {
 
     private static long lastBackPressTime;
     private StartAppAd startAppAd = new StartAppAd(this);

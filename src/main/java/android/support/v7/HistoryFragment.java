@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import com.norvevo.R;
 import com.norvevo.floating.NotVisibleActivity;
 import com.norvevo.helper.DebugLog;
-import com.norvevo.helper.PlaybackListener;
+import com.norvevo.helper.PageCallbacks;
 import com.norvevo.helper.PlaylistStore;
 import com.norvevo.helper.VideoItem;
 
@@ -32,7 +32,7 @@ public class HistoryFragment extends Fragment {
     // RecyclerView variables
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
-    private PlaybackListener listener;
+    private PageCallbacks listener;
     // The store this page lists; FavoritesFragment sets its own.
     String file = "his-001";
 
@@ -191,9 +191,9 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement PlaybackListener, or attaching throws
+        // The host activity must implement PageCallbacks, or attaching throws
         // ClassCastException.
-        listener = (PlaybackListener) context;
+        listener = (PageCallbacks) context;
     }
 
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.norvevo.R;
 import com.norvevo.helper.DebugLog;
-import com.norvevo.helper.PlaybackListener;
+import com.norvevo.helper.PageCallbacks;
 import com.norvevo.helper.PlaylistStore;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PlayListsFragment extends Fragment {
     // RecyclerView variables
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
-    private PlaybackListener listener;
+    private PageCallbacks listener;
 
     /**
      * Tapping a playlist hands its name to SearchFragment through statics, then switches to state
@@ -134,9 +134,9 @@ public class PlayListsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement PlaybackListener, or attaching throws
+        // The host activity must implement PageCallbacks, or attaching throws
         // ClassCastException.
-        listener = (PlaybackListener) context;
+        listener = (PageCallbacks) context;
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.norvevo.R;
 import com.norvevo.floating.NotVisibleActivity;
-import com.norvevo.helper.PlaybackListener;
+import com.norvevo.helper.PageCallbacks;
 import com.norvevo.helper.PlaylistStore;
 import com.norvevo.helper.VideoItem;
 
@@ -31,7 +31,7 @@ public class PlayerFragment extends Fragment {
      */
     public static VideoItem currentVideo;
     private static Context hostActivity;
-    private static PlaybackListener listener;
+    private static PageCallbacks listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class PlayerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        listener = (PlaybackListener) context;
+        listener = (PageCallbacks) context;
     }
 
 }

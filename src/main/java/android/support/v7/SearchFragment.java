@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import com.norvevo.R;
 import com.norvevo.floating.NotVisibleActivity;
 import com.norvevo.helper.DebugLog;
-import com.norvevo.helper.PlaybackListener;
+import com.norvevo.helper.PageCallbacks;
 import com.norvevo.helper.PlaylistStore;
 import com.norvevo.helper.VideoItem;
 import com.norvevo.helper.ViewCountFormatter;
@@ -49,7 +49,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     private LinearLayoutManager layoutManager;
     private boolean isTablet, isLoading, isCreated;
     private Spinner typeSpinner, orderSpinner, publishSpinner, durationSpinner;
-    private PlaybackListener searchCallbacks;
+    private PageCallbacks searchCallbacks;
     private Handler handler;
 
     /**
@@ -581,9 +581,9 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement PlaybackListener, or this cast throws
+        // The host activity must implement PageCallbacks, or this cast throws
         // ClassCastException.
-        searchCallbacks = (PlaybackListener) context;
+        searchCallbacks = (PageCallbacks) context;
     }
 
     @Override
