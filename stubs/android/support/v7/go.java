@@ -11,13 +11,11 @@ import android.widget.LinearLayout;
  */
 public class go extends FrameLayout {
 
-    public final int id;
     public final FrameLayout body;
     public final Button hide, close;
 
-    public go(Context context, int id, int flags) {
+    public go(Context context, int flags) {
         super(context);
-        this.id = id;
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(context);

@@ -111,7 +111,7 @@ public abstract class StandOutWindow extends Service {
     }
 
     private void show(final int id) {
-        go window = new go(this, id, a(id));
+        go window = new go(this, a(id));
         a(id, window.body);
         window.hide.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
